@@ -30,7 +30,8 @@ import java.util.Map;
  * The start: the app in Robolectric as a device runs it. The manifest's application starts, then
  * MainActivity, and the URL that its WebView loads is printed. With -Dmessage=... (and optional
  * -Dimage=..., -Dpushurl=..., -Dvia=gcm) a push message is delivered as the push service does,
- * each posted notification is printed and its tap is followed. Run: mvn -q test -Dtest=Launch
+ * each posted notification is printed and its tap is followed. The token is refreshed, so the log
+ * shows it. Run: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -50,6 +51,7 @@ public class Launch {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         System.out.println("MainActivity loads " + loadedUrl(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh();
         String message = System.getProperty("message");
         if (message == null) {
             return;
@@ -67,7 +69,6 @@ public class Launch {
                     + " | push_url: " + tap.getStringExtra(MyFcmListenerService.INTENT_KEY));
             System.out.println(tap.getComponent().getShortClassName() + " loads " + loadedUrl(open(tap)));
         }
-        Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh();
     }
 
     /** Delivers a message's data as the push service does, and returns the notifications posted. */
