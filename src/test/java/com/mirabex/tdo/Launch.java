@@ -56,10 +56,7 @@ public class Launch {
         if (message == null) {
             return;
         }
-        Map<String, String> data = new HashMap<>();
-        data.put("message", message);
-        data.put("image", System.getProperty("image"));
-        data.put("pushurl", System.getProperty("pushurl"));
+        Map<String, String> data = message(message, System.getProperty("image"), System.getProperty("pushurl"));
         for (Notification notification : deliver(data, "gcm".equals(System.getProperty("via")))) {
             Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
             System.out.println("Notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
@@ -69,6 +66,15 @@ public class Launch {
                     + " | push_url: " + tap.getStringExtra(MyFcmListenerService.INTENT_KEY));
             System.out.println(tap.getComponent().getShortClassName() + " loads " + loadedUrl(open(tap)));
         }
+    }
+
+    /** A push message's data: its text, and the picture and link that may be absent. */
+    static Map<String, String> message(String text, String image, String pushUrl) {
+        Map<String, String> data = new HashMap<>();
+        data.put("message", text);
+        data.put("image", image);
+        data.put("pushurl", pushUrl);
+        return data;
     }
 
     /** Delivers a message's data as the push service does, and returns the notifications posted. */

@@ -2,7 +2,6 @@ package com.mirabex.tdo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -23,9 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -52,14 +49,6 @@ public class PushTest {
         server.stop(0);
     }
 
-    private static Map<String, String> message(String text, String image, String pushUrl) {
-        Map<String, String> data = new HashMap<>();
-        data.put("message", text);
-        data.put("image", image);
-        data.put("pushurl", pushUrl);
-        return data;
-    }
-
     /** The one notification that a message posts, checked for its text and its picture. */
     private static Intent tapOfOnly(List<Notification> posted, String text, boolean picture) {
         assertEquals(1, posted.size());
@@ -72,7 +61,7 @@ public class PushTest {
 
     @Test
     public void fcmPlainMessageOpensMainActivityInTheActionBarColour() {
-        List<Notification> posted = Launch.deliver(message("Hello", null, null), false);
+        List<Notification> posted = Launch.deliver(Launch.message("Hello", null, null), false);
 
         Intent tap = tapOfOnly(posted, "Hello", false);
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
@@ -82,7 +71,7 @@ public class PushTest {
     @Test
     public void fcmLinkOpensResultActivityWhichLoadsThePushUrl() throws Exception {
         String pushUrl = "http://127.0.0.1:8000/offer";
-        Intent tap = tapOfOnly(Launch.deliver(message("Offer", null, pushUrl), false), "Offer", false);
+        Intent tap = tapOfOnly(Launch.deliver(Launch.message("Offer", null, pushUrl), false), "Offer", false);
 
         assertEquals(ResultActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(pushUrl, tap.getStringExtra(MyFcmListenerService.INTENT_KEY));
@@ -91,22 +80,22 @@ public class PushTest {
 
     @Test
     public void fcmPictureNotificationsCarryTheServedPicture() {
-        Intent tap = tapOfOnly(Launch.deliver(message("Look", pictureUrl, null), false), "Look", true);
+        Intent tap = tapOfOnly(Launch.deliver(Launch.message("Look", pictureUrl, null), false), "Look", true);
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 
         String pushUrl = "http://127.0.0.1:8000/news";
-        tap = tapOfOnly(Launch.deliver(message("News", pictureUrl, pushUrl), false), "News", true);
+        tap = tapOfOnly(Launch.deliver(Launch.message("News", pictureUrl, pushUrl), false), "News", true);
         assertEquals(ResultActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(pushUrl, tap.getStringExtra(MyFcmListenerService.INTENT_KEY));
 
         // A picture that cannot be fetched still leaves its notification, without a picture.
         server.stop(0);
-        tapOfOnly(Launch.deliver(message("Gone", pictureUrl, null), false), "Gone", false);
+        tapOfOnly(Launch.deliver(Launch.message("Gone", pictureUrl, null), false), "Gone", false);
     }
 
     @Test
     public void valuesThatAreNotValidUrlsAreTakenAsAbsent() {
-        Intent tap = tapOfOnly(Launch.deliver(message("Plain", "not a url", "www.example"), false), "Plain", false);
+        Intent tap = tapOfOnly(Launch.deliver(Launch.message("Plain", "not a url", "www.example"), false), "Plain", false);
 
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertNull(tap.getStringExtra(MyFcmListenerService.INTENT_KEY));
@@ -115,7 +104,7 @@ public class PushTest {
     @Test
     public void gcmReadsTheSameValuesFromItsBundle() {
         String pushUrl = "http://127.0.0.1:8000/gcm";
-        Intent tap = tapOfOnly(Launch.deliver(message("Via GCM", pictureUrl, pushUrl), true), "Via GCM", true);
+        Intent tap = tapOfOnly(Launch.deliver(Launch.message("Via GCM", pictureUrl, pushUrl), true), "Via GCM", true);
 
         assertEquals(ResultActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(pushUrl, tap.getStringExtra(MyFcmListenerService.INTENT_KEY));
