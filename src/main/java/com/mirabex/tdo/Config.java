@@ -8,10 +8,10 @@ import org.json.JSONObject;
 public class Config {
 
     private static final String version = "1.0";
-    private static final String main_url = "http://health-portal.example/?androiddevice=yes&build=1.3";
-    private static final String upload_url = "http://health-portal.example/AlphaU/livechat/advance/upload.php";
-    private static final String device_registration_url = "http://203.0.113.10/notification/register.php?name=%@&email=%@&regId=%@&deviceos=%@&deviceid=%@";
-    private static final String user_registration_url = "http://203.0.113.10/api/registerapi.php?type=usermapp&userid=%@&deviceid=%@";
+    private static final String main_url = "https://health-portal.example/?androiddevice=yes&build=1.3";
+    private static final String upload_url = "https://health-portal.example/AlphaU/livechat/advance/upload.php";
+    private static final String device_registration_url = "https://203.0.113.10/notification/register.php?name=%@&email=%@&regId=%@&deviceos=%@&deviceid=%@";
+    private static final String user_registration_url = "https://203.0.113.10/api/registerapi.php?type=usermapp&userid=%@&deviceid=%@";
 
     private static final String KEY_VERSION = "version";
     private static final String KEY_MAIN_URL = "main_url";
@@ -20,8 +20,8 @@ public class Config {
     private static final String KEY_USER_REGISTRATION_URL = "user_registration_url";
 
     public static final String IMAGE_DIRECTORY_NAME = "HealthDesk";
-    public static final String FILE_UPLOAD_URL = "http://192.168.1.3/AlphaU/livechat/advance/upload.php";
-    public static final String Audio_UPLOAD_URL ="http://192.168.1.3/AlphaU/livechat/advance/uploadaudio.php";
+    public static final String FILE_UPLOAD_URL = "https://192.168.1.3/AlphaU/livechat/advance/upload.php";
+    public static final String Audio_UPLOAD_URL ="https://192.168.1.3/AlphaU/livechat/advance/uploadaudio.php";
 
     private static TDOSharedPreferences tdoSharedPreferences = TDOSharedPreferences.getSharedPreferences();
 
@@ -33,11 +33,11 @@ public class Config {
             String PrefVersion = tdoSharedPreferences.getStringValue(KEY_VERSION, version);
 
             if(!jsonVersion.equals(PrefVersion)){
-                tdoSharedPreferences.save(KEY_VERSION,jsonVersion);
                 tdoSharedPreferences.save(KEY_MAIN_URL,jsonObject.getString(KEY_MAIN_URL));
                 tdoSharedPreferences.save(KEY_UPLOAD_URL,jsonObject.getString(KEY_UPLOAD_URL));
                 tdoSharedPreferences.save(KEY_DEVICE_REGISTRATION_URL,jsonObject.getString(KEY_DEVICE_REGISTRATION_URL));
                 tdoSharedPreferences.save(KEY_USER_REGISTRATION_URL,jsonObject.getString(KEY_USER_REGISTRATION_URL));
+                tdoSharedPreferences.save(KEY_VERSION,jsonVersion);
             }
 
         } catch (JSONException e) {

@@ -94,9 +94,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     public void sendBigPictureStyleNotification(String text, String url) {
 
         Bitmap remote_picture = null;
-        try {
-            remote_picture = BitmapFactory.decodeStream(
-                    (InputStream) new URL(url).getContent());
+        try (InputStream picture = (InputStream) new URL(url).getContent()) {
+            remote_picture = BitmapFactory.decodeStream(picture);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -134,9 +133,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void sendPictureNotificationUrl(String simpletext,  String url, String push_url){
         Bitmap remote_picture = null;
-        try {
-            remote_picture = BitmapFactory.decodeStream(
-                    (InputStream) new URL(url).getContent());
+        try (InputStream picture = (InputStream) new URL(url).getContent()) {
+            remote_picture = BitmapFactory.decodeStream(picture);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -195,9 +193,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setCustomViewNotification(String text, String url_image, String notifyurl) {
         Bitmap remote_picture = null;
-        try {
-            remote_picture = BitmapFactory.decodeStream(
-                    (InputStream) new URL(url_image).getContent());
+        try (InputStream picture = (InputStream) new URL(url_image).getContent()) {
+            remote_picture = BitmapFactory.decodeStream(picture);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -27,11 +27,11 @@ public class ConfigTest {
 
     @Test
     public void gettersReturnTheDefaultsBeforeAnyConfiguration() {
-        assertEquals("http://health-portal.example/?androiddevice=yes&build=1.3", Config.getMain_url());
-        assertEquals("http://health-portal.example/AlphaU/livechat/advance/upload.php", Config.getUpload_url());
-        assertEquals("http://203.0.113.10/notification/register.php?name=%s&email=%s&regId=%s&deviceos=%s&deviceid=%s",
+        assertEquals("https://health-portal.example/?androiddevice=yes&build=1.3", Config.getMain_url());
+        assertEquals("https://health-portal.example/AlphaU/livechat/advance/upload.php", Config.getUpload_url());
+        assertEquals("https://203.0.113.10/notification/register.php?name=%s&email=%s&regId=%s&deviceos=%s&deviceid=%s",
                 Config.getDevice_registration_url());
-        assertEquals("http://203.0.113.10/api/registerapi.php?type=usermapp&userid=%s&deviceid=%s",
+        assertEquals("https://203.0.113.10/api/registerapi.php?type=usermapp&userid=%s&deviceid=%s",
                 Config.getUser_registration_url());
     }
 
