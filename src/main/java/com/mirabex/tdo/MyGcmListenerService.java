@@ -38,27 +38,27 @@ public class MyGcmListenerService extends GcmListenerService {
     public void onMessageReceived(String from, Bundle data) {
         String message = data.getString("message");
         String img_url = data.getString("image");
-        String dit_url = data.getString("pushurl");
-        String image_local = null;
+        String pushurl = data.getString("pushurl");
+        String picture_url = null;
         String push_site = null;
         if(URLUtil.isValidUrl(img_url)){
-            image_local = img_url;
+            picture_url = img_url;
         }
-        if(URLUtil.isValidUrl(dit_url)){
-            push_site = dit_url;
+        if(URLUtil.isValidUrl(pushurl)){
+            push_site = pushurl;
         }
         Log.d(TAG, "From: " + from);
         Log.d(TAG, "Message: " + message);
-        Log.d(TAG, "Image Url:" + image_local);
+        Log.d(TAG, "Image Url:" + picture_url);
         Log.d(TAG, "Push Url:" + push_site);
-        if (image_local == null && push_site == null) {
+        if (picture_url == null && push_site == null) {
             sendNotification(message);
         } else if (push_site == null) {
-            sendBigPictureStyleNotification(message, image_local);
-        } else if (image_local == null) {
+            sendBigPictureStyleNotification(message, picture_url);
+        } else if (picture_url == null) {
             sendNotificationUrl(message, push_site);
         } else {
-            sendPictureNotificationUrl(message,image_local,push_site);
+            sendPictureNotificationUrl(message,picture_url,push_site);
         }
     }
 
@@ -168,9 +168,9 @@ public class MyGcmListenerService extends GcmListenerService {
     }
     //*****-----notification with url ---*****************
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void sendNotificationUrl(String finaltext1, String urlfinal) {
+    private void sendNotificationUrl(String text, String push_url) {
         Intent notificationIntent = new Intent(this, ResultActivity.class);
-        notificationIntent.putExtra(INTENT_KEY, urlfinal);
+        notificationIntent.putExtra(INTENT_KEY, push_url);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int myUniqueInt = (int)((System.currentTimeMillis() & 0xfffffff));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, myUniqueInt, notificationIntent,
@@ -180,8 +180,8 @@ public class MyGcmListenerService extends GcmListenerService {
                 .setLargeIcon(getNotificationLargeIcon())
                 .setContentTitle("HealthDesk")
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .bigText(finaltext1))
-                .setContentText(finaltext1)
+                        .bigText(text))
+                .setContentText(text)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
