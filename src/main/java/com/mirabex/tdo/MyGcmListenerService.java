@@ -114,16 +114,16 @@ public class MyGcmListenerService extends GcmListenerService {
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setLargeIcon(getNotificationLargeIcon());
         notificationBuilder.setAutoCancel(true);
-        Notification.BigPictureStyle bigPicutureStyle = new
+        Notification.BigPictureStyle bigPictureStyle = new
                 Notification.BigPictureStyle(notificationBuilder);
-        bigPicutureStyle.bigPicture(remote_picture);
-        bigPicutureStyle.setBigContentTitle("HealthDesk");
-        bigPicutureStyle.setSummaryText(text);
+        bigPictureStyle.bigPicture(remote_picture);
+        bigPictureStyle.setBigContentTitle("HealthDesk");
+        bigPictureStyle.setSummaryText(text);
 
         NotificationManager notificationManager =
                 (NotificationManager)
                         getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, bigPicutureStyle.build());
+        notificationManager.notify(1, bigPictureStyle.build());
         Log.d(TAG, "Method called sendBigPictureStyleNotification() ");
     }
 
@@ -146,24 +146,24 @@ public class MyGcmListenerService extends GcmListenerService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, myUniqueInt, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification.Builder notificationBuilder2 = new Notification.Builder(this);
-        notificationBuilder2.setSmallIcon(getNotificationIcon());
-        notificationBuilder2.setLargeIcon(getNotificationLargeIcon());
-        notificationBuilder2.setTicker("HealthDesk");
-        notificationBuilder2.setContentTitle("HealthDesk");
-        notificationBuilder2.setContentText(simpletext);
-        notificationBuilder2.setContentIntent(pendingIntent);
-        notificationBuilder2.setAutoCancel(true);
-        Notification.BigPictureStyle bigPicutureStyle = new
-                Notification.BigPictureStyle(notificationBuilder2);
-        bigPicutureStyle.bigPicture(remote_picture);
-        bigPicutureStyle.setBigContentTitle("HealthDesk");
-        bigPicutureStyle.setSummaryText(simpletext);
+        Notification.Builder notificationBuilder = new Notification.Builder(this);
+        notificationBuilder.setSmallIcon(getNotificationIcon());
+        notificationBuilder.setLargeIcon(getNotificationLargeIcon());
+        notificationBuilder.setTicker("HealthDesk");
+        notificationBuilder.setContentTitle("HealthDesk");
+        notificationBuilder.setContentText(simpletext);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        Notification.BigPictureStyle bigPictureStyle = new
+                Notification.BigPictureStyle(notificationBuilder);
+        bigPictureStyle.bigPicture(remote_picture);
+        bigPictureStyle.setBigContentTitle("HealthDesk");
+        bigPictureStyle.setSummaryText(simpletext);
 
         NotificationManager notificationManager =
                 (NotificationManager)
                         getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, bigPicutureStyle.build());
+        notificationManager.notify(1, bigPictureStyle.build());
         Log.d(TAG, "Method called sendPictureNotificationUrl() ");
     }
     //*****-----notification with url ---*****************
@@ -204,7 +204,7 @@ public class MyGcmListenerService extends GcmListenerService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(ResultActivity.class);
         stackBuilder.addNextIntent(notificationIntent);
-        int myUniqueInt = (int) ((System.currentTimeMillis() & 268435455));
+        int myUniqueInt = (int) ((System.currentTimeMillis() & 0xfffffff));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, myUniqueInt, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.notification_customnotification);
