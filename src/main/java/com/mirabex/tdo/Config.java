@@ -30,9 +30,9 @@ public class Config {
             JSONObject jsonObject = new JSONObject(json);
 
             String jsonVersion = jsonObject.getString(KEY_VERSION);
-            String PrefVersion = tdoSharedPreferences.getStringValue(KEY_VERSION, version);
+            String prefVersion = tdoSharedPreferences.getStringValue(KEY_VERSION, version);
 
-            if(!jsonVersion.equals(PrefVersion)){
+            if(!jsonVersion.equals(prefVersion)){
                 tdoSharedPreferences.save(KEY_MAIN_URL,jsonObject.getString(KEY_MAIN_URL));
                 tdoSharedPreferences.save(KEY_UPLOAD_URL,jsonObject.getString(KEY_UPLOAD_URL));
                 tdoSharedPreferences.save(KEY_DEVICE_REGISTRATION_URL,jsonObject.getString(KEY_DEVICE_REGISTRATION_URL));
